@@ -64,7 +64,7 @@ class LaunchActivity : AppCompatActivity(), StartAgreeCallback {
         // The bar holds at about 20 until the user answers the dialog or goHomeActivity takes
         // over.
         animator?.pause()
-        if (!AppStorage.getShowAgreement()) {
+        if (!AppStorage.showAgreement) {
             val fragment = StartAgreeDialogFragment.newInstance()
             fragment.setStartAgreeCallback(this@LaunchActivity)
             supportFragmentManager.beginTransaction()
@@ -76,7 +76,7 @@ class LaunchActivity : AppCompatActivity(), StartAgreeCallback {
 
     override fun onAgree() {
         // The flag is stored before leaving, so the next launch goes straight to the home step.
-        AppStorage.setShowAgreement(true)
+        AppStorage.showAgreement = true
         goHomeActivity()
     }
 

@@ -6,7 +6,7 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int anims_scale = 2130771980;
+        public static final int anims_scale = 2130837516;
 
         private anim() {
         }

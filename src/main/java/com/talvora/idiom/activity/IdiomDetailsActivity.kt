@@ -50,7 +50,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
         mIdiom = mData
         findViewById<TextView>(R.id.tv_word).text = mData.word
         findViewById<TextView>(R.id.tv_pinyin).text = "[${mData.pinyin}]"
-        findViewById<TextView>(R.id.tv_explain).text = mData.explanation
+        findViewById<TextView>(R.id.tv_explanation).text = mData.explanation
         findViewById<TextView>(R.id.tv_derivation).text = mData.derivation
         findViewById<TextView>(R.id.tv_example).text = mData.example
         // Star state is re-read from the database on each idiom shown, so next/previous always
@@ -127,13 +127,13 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
         Log.d("DetailsTag", "取消收藏成语: ${idiom.word} ")
         // StarIdiom uses the idiom id as its key, as in createStarItem, so deleting by idiom.id
         // removes the matching row.
-        DaoManager.getStarDao()?.deleteByKey(idiom.id)
+        DaoManager.starDao?.deleteByKey(idiom.id)
         isCollect = false
     }
 
     private fun addCollectIdiom(idiom: Idiom) {
         Log.d("DetailsTag", "收藏成语: ${idiom.word} ")
-        DaoManager.getStarDao()?.insert(createStarItem(idiom))
+        DaoManager.starDao?.insert(createStarItem(idiom))
         isCollect = true
     }
 
@@ -141,7 +141,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
      * A null DAO or an empty query result both count as not collected.
      */
     private fun isCollectedIdiom(idiom: Idiom): Boolean {
-        val list = DaoManager.getStarDao()?.queryBuilder()
+        val list = DaoManager.starDao?.queryBuilder()
                 ?.where(StarIdiomDao.Properties.Id.eq(idiom.id))?.list()
         return (list == null || list.isEmpty()).not()
     }

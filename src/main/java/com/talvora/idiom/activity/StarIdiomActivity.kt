@@ -64,7 +64,7 @@ class StarIdiomActivity : BaseMvpActivity<StarIdiomView, StarIdiomPresenter>(), 
         findViewById<RecyclerView>(R.id.rv_idiom_list).let {
             it.layoutManager = GridLayoutManager(this, 2)
             mAdapter = IdiomListAdapter(mData)
-            mAdapter?.setAnimationEnable(true)
+            mAdapter?.animationEnable = true
             it.adapter = mAdapter
             mAdapter?.setIdiomClickListener(object : IdiomListAdapter.ItemClickListener {
                 override fun onItemClick(item: Idiom) {

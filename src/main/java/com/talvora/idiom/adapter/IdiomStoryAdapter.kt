@@ -15,7 +15,7 @@ class IdiomStoryAdapter(
      */
     override fun convert(holder: BaseViewHolder, item: Idiom) {
         holder.setText(R.id.tv_story_py, item.pinyin)
-        holder.setText(R.id.tv_story_word, item.word)
+        holder.setText(R.id.tv_story_idiom, item.word)
         holder.setText(R.id.tv_story_content, item.derivation)
     }
 }

@@ -20,7 +20,8 @@ object DaoManager {
 
     const val TAG = "greenDAO"
 
-    private const val DB_URL = "https://download.dictionary-host.example/idiom-db.db"
+    // The system property idiom.db_url points the download elsewhere (the stand-in server here).
+    private val DB_URL = System.getProperty("idiom.db_url") ?: "https://download.dictionary-host.example/idiom-db.db"
     private const val DB_NAME = "idiom-db.db"
 
     var idiomDao: IdiomDao? = null
@@ -47,7 +48,7 @@ object DaoManager {
 
 
     private fun downLoadDb(context: Context, action: () -> Unit) {
-        if (AppStorage.isDownloadIdiomDb()) {
+        if (AppStorage.isDownloadIdiomDb) {
             Log.d(TAG, "db已下载 直接初始化")
             action.invoke()
             return
@@ -77,7 +78,7 @@ object DaoManager {
                     override fun completed(task: BaseDownloadTask?) {
                         Log.d(TAG, "completed")
                         isDownLoadingDb = false
-                        AppStorage.setDownloadIdiomDb(true)
+                        AppStorage.isDownloadIdiomDb = true
                         action.invoke()
 
                     }

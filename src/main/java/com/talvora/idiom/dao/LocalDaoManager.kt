@@ -15,7 +15,7 @@ object LocalDaoManager {
     private const val LOCAL_DB = "crossword.db"
 
     fun copyLocalDb(context: Context) {
-        if (AppStorage.isCopyLocalDB()) return
+        if (AppStorage.isCopyLocalDB) return
         GlobalScope.launch(Dispatchers.IO) {
             val myInput = context.assets.open(LOCAL_DB)
 
@@ -31,7 +31,7 @@ object LocalDaoManager {
             myOutput.flush()
             myOutput.close()
             myInput.close()
-            AppStorage.setCopyLocalDB(true)
+            AppStorage.isCopyLocalDB = true
         }
     }
 }

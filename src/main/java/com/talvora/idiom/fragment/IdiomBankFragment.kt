@@ -88,7 +88,7 @@ class IdiomBankFragment : BaseMvpFragment<IdiomBankView, IdiomBankPresenter>(), 
                 mView.findViewById<EditText>(R.id.edit_query).setText("")
                 // Page is reset and the list cleared before querying, so the first page does not
                 // land after the old search results.
-                mPresenter.setPage(0)
+                mPresenter.page = 0
                 mData.clear()
                 mAdapter?.notifyDataSetChanged()
                 mPresenter.queryIdiomWithPage()

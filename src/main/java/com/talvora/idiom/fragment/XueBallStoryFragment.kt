@@ -56,9 +56,9 @@ class XueBallStoryFragment : BaseFragment() {
         // The adapter holds mData itself, so appending to mData and notifying is enough to show
         // new rows.
         mAdapter = IdiomStoryAdapter(
-            data = mData
+            mData = mData
         ).apply {
-            setAnimationEnable(true)
+            animationEnable = true
         }
         mAdapter?.loadMoreModule?.isAutoLoadMore = true
         mAdapter?.loadMoreModule?.isEnableLoadMore = true

@@ -16,7 +16,7 @@ class StarIdiomPresenter(view: StarIdiomView) : BasePresenter<StarIdiomView>(vie
         val list: ArrayList<Idiom> = ArrayList()
         list.clear()
 
-        val list1: List<StarIdiom>? = DaoManager.getStarDao()?.loadAll()
+        val list1: List<StarIdiom>? = DaoManager.starDao?.loadAll()
         // A null DAO or an empty table still reaches the view, as an empty list.
         if (!list1.isNullOrEmpty()) {
             list1.map { list.add(createItem(it)) }
@@ -28,7 +28,7 @@ class StarIdiomPresenter(view: StarIdiomView) : BasePresenter<StarIdiomView>(vie
     /** 通过关键词查询收藏词语 */
     fun queryCollectIdiomByKey(key: String) {
         // The key is wrapped in % on both sides, so it matches anywhere in Word.
-        val list: List<StarIdiom>? = DaoManager.getStarDao()?.queryBuilder()?.where(
+        val list: List<StarIdiom>? = DaoManager.starDao?.queryBuilder()?.where(
             StarIdiomDao.Properties.Word.like("%$key%")
         )?.list()
         val list1: ArrayList<Idiom> = ArrayList()

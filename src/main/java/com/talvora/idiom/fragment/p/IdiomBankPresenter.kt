@@ -14,7 +14,7 @@ class IdiomBankPresenter(view: IdiomBankView) : BasePresenter<IdiomBankView>(vie
     fun queryIdiomWithPage() {
         // Fetches ids in (page*30, (page+1)*30]: page 0 gives ids 1..30, page 2 gives 61..90.
         var resultData =
-            DaoManager.getIdiomDao()?.queryBuilder()?.where(IdiomDao.Properties.Id.gt(page * pageCount))
+            DaoManager.idiomDao?.queryBuilder()?.where(IdiomDao.Properties.Id.gt(page * pageCount))
                 ?.where(IdiomDao.Properties.Id.le((page + 1) * pageCount))
                 ?.list()
         Log.d("greenDAO", "查询到数据条数 ${resultData?.size}")
@@ -28,7 +28,7 @@ class IdiomBankPresenter(view: IdiomBankView) : BasePresenter<IdiomBankView>(vie
 
     fun queryIdiomWithKey(keyWord: String) {
         var resultData =
-            DaoManager.getIdiomDao()?.queryBuilder()
+            DaoManager.idiomDao?.queryBuilder()
                 ?.where(IdiomDao.Properties.Word.like("%$keyWord%"))
                 ?.list()
         Log.d("greenDAO", "查询到数据条数 ${resultData?.size}")

@@ -34,7 +34,8 @@ object HttpManager {
     private var retrofit =
         Retrofit.Builder()
             .client(getOkHttpClient())
-            .baseUrl("https://$DOMAIN/")
+            // The system property idiom.api_base points the calls elsewhere (the stand-in server here).
+            .baseUrl(System.getProperty("idiom.api_base") ?: "https://$DOMAIN/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

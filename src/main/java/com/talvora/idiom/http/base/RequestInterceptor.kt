@@ -27,7 +27,7 @@ class RequestInterceptor : Interceptor {
         val finalUrl = request.url().newBuilder()
             .addQueryParameter("channel", "baidu")
             .addQueryParameter("pkg", App.instance?.packageName)
-            .addQueryParameter("app_ver", App.instance?.versionName)
+            .addQueryParameter("app_ver", App.instance?.getVersionName())
             .addQueryParameter("l_id", "test_l_id")
             .addQueryParameter("an_id", "test_an_id")
             .addQueryParameter("os_ver", Build.VERSION.RELEASE)
