@@ -19,12 +19,14 @@ class MainActivity : BaseMainActivity() {
     }
 
     /**
-     * Fragments are added in this order: guess, bank, me.
+     * Fragments are added in this order: guess, bank, me, quiz, story.
      */
     override fun addFragment(fragmentList: MutableList<Fragment>) {
         fragmentList.add(IdiomFragment())
         fragmentList.add(IdiomBankFragment())
         fragmentList.add(IdiomMeFragment())
+        fragmentList.add(XueBallFragment())
+        fragmentList.add(XueBallStoryFragment())
     }
 
     override fun tabLayoutId(): Int {

@@ -2,17 +2,21 @@ package com.talvora.idiom;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.talvora.idiom.dao.DaoManager;
 import com.talvora.idiom.mmkv.AppStorage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -93,6 +97,43 @@ public final class AppHarness {
             startDownloadService();
             return AppStorage.INSTANCE.isCopyLocalDB() && DaoManager.INSTANCE.getIdiomDao() != null;
         });
+    }
+
+    /** Starts MainActivity as LaunchActivity does once the agreement is given, and shows it. */
+    public static MainActivity startMain() {
+        startApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** Starts the activity that activity asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity activity, Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
+        }
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return next;
+    }
+
+    /** The fragment of that type that MainActivity shows, its tab chosen. */
+    public static <T extends Fragment> T showTab(MainActivity main, int position, Class<T> type) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(position).select();
+        idle(500);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The newest toast's text, or null. */
+    public static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
     }
 
     /** Lets time pass on the main looper, with real time for background work, until done. */
