@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.talvora.idiom.dao.DaoManager;
 import com.talvora.idiom.mmkv.AppStorage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -95,7 +95,7 @@ public final class AppHarness {
     public static void startApp() {
         waitFor(() -> {
             startDownloadService();
-            return AppStorage.INSTANCE.isCopyLocalDB() && DaoManager.INSTANCE.getIdiomDao() != null;
+            return AppStorage.INSTANCE.isCopyLocalDB() && AppStorage.INSTANCE.isDownloadIdiomDb();
         });
     }
 
@@ -108,13 +108,12 @@ public final class AppHarness {
     }
 
     /** Starts the activity that activity asked to start, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T startNext(Activity activity, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> startNext(Activity activity, Class<T> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        T next = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
         idle(100);
         return next;
     }
