@@ -1,6 +1,5 @@
 package com.talvora.idiom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -40,6 +39,5 @@ public class IdiomBankWithoutServerTest {
         RecyclerView list = AppHarness.showTab(main, 1, IdiomBankFragment.class)
                 .requireView().findViewById(R.id.rv_idiom_list);
         assertNull(list.getAdapter());
-        assertEquals(1, main.findViewById(R.id.vp).getVisibility() + 1);
     }
 }

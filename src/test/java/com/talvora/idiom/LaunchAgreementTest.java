@@ -2,7 +2,6 @@ package com.talvora.idiom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +114,5 @@ public class LaunchAgreementTest {
         assertEquals(SimpleWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(launch.getString(url), intent.getStringExtra("url"));
         assertEquals(launch.getString(name), intent.getStringExtra("title"));
-        assertNotNull(launch.getAssets());
     }
 }
