@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -127,6 +129,13 @@ public final class AppHarness {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Types key into a search box and presses the keyboard's search action. */
+    public static void search(EditText query, String key) {
+        query.setText(key);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle(50);
     }
 
     /** The newest toast's text, or null. */

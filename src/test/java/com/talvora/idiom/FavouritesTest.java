@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -69,10 +67,7 @@ public class FavouritesTest {
     }
 
     private static void search(StarIdiomActivity star, String key) {
-        EditText query = star.findViewById(R.id.edit_query);
-        query.setText(key);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHarness.idle(50);
+        AppHarness.search(star.findViewById(R.id.edit_query), key);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,10 +59,7 @@ public class IdiomBankTest {
     }
 
     private void search(String key) {
-        EditText query = view.findViewById(R.id.edit_query);
-        query.setText(key);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHarness.idle(50);
+        AppHarness.search(view.findViewById(R.id.edit_query), key);
     }
 
     @Test
