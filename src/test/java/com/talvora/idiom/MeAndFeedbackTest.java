@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -20,20 +19,15 @@ import com.talvora.idiom.activity.StarIdiomActivity;
 import com.talvora.idiom.fragment.IdiomMeFragment;
 import com.talvora.idiom.mmkv.AppStorage;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 8 and 9: the me tab and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeAndFeedbackTest {
 
     private MainActivity main;
@@ -98,12 +92,9 @@ public class MeAndFeedbackTest {
         return ((TextView) feedback.findViewById(id)).getCurrentTextColor();
     }
 
-    /** Picks an image as the system's picker would answer the screen's request. */
-    private static void pick(FeedBackActivity feedback, String name) throws Exception {
-        File image = new File(feedback.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Picks an image as the system's picker would answer the screen's request with its Uri. */
+    private static void pick(FeedBackActivity feedback, int image) {
+        Uri uri = Uri.parse("android.resource://" + feedback.getPackageName() + "/" + image);
         ShadowActivity shadow = shadowOf(feedback);
         Intent[] request = new Intent[1];
         AppHarness.waitFor(() -> {
@@ -114,11 +105,11 @@ public class MeAndFeedbackTest {
             return request[0] != null;
         });
         assertEquals("image/*", request[0].getType());
-        shadow.receiveResult(request[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadow.receiveResult(request[0], Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test
-    public void feedbackTypeCounterSubmitRulesAndPictures() throws Exception {
+    public void feedbackTypeCounterSubmitRulesAndPictures() {
         me.requireView().findViewById(R.id.btn_feedback).performClick();
         FeedBackActivity feedback = AppHarness.startNext(main, FeedBackActivity.class).get();
 
@@ -146,8 +137,8 @@ public class MeAndFeedbackTest {
         assertEquals(grey, colour(feedback, R.id.btn_submit));
         submitGives(feedback, R.string.input_content_too_long);
 
-        pick(feedback, "one.png");
-        pick(feedback, "two.png");
+        pick(feedback, R.mipmap.icon_star_on);
+        pick(feedback, R.mipmap.icon_empty_logo);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.layout_img_1).getVisibility());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.layout_img_2).getVisibility());
         assertEquals(View.GONE, feedback.findViewById(R.id.layout_img_3).getVisibility());
@@ -161,6 +152,8 @@ public class MeAndFeedbackTest {
         feedback.findViewById(R.id.btn_delete_pic_1).performClick();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.layout_img_1).getVisibility());
         assertEquals(View.GONE, feedback.findViewById(R.id.layout_img_2).getVisibility());
+        ImageView first = feedback.findViewById(R.id.img_content_1);
+        assertEquals(R.mipmap.icon_empty_logo, shadowOf(first.getDrawable()).getCreatedFromResId());
         feedback.findViewById(R.id.img_content_1).performClick();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.view_big_img).getVisibility());
 
