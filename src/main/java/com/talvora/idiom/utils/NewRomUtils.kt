@@ -19,13 +19,16 @@ object NewRomUtils {
         "oneui" to "ro.build.version.oneui"
     )
 
-    fun getRomInfo(): RomInfo {
+    // The ROM does not change while the app runs, and every request asks twice: read it once.
+    private val romInfo: RomInfo by lazy {
         for ((name, key) in romKeys) {
             val version = getSystemProperty(key)
-            if (version.isNotEmpty()) return RomInfo(name, version)
+            if (version.isNotEmpty()) return@lazy RomInfo(name, version)
         }
-        return RomInfo("android", Build.VERSION.RELEASE ?: "")
+        RomInfo("android", Build.VERSION.RELEASE ?: "")
     }
+
+    fun getRomInfo(): RomInfo = romInfo
 
     @SuppressLint("PrivateApi")
     private fun getSystemProperty(key: String): String = try {
