@@ -20,7 +20,7 @@ object NewRomUtils {
     )
 
     // The ROM does not change while the app runs, and every request asks twice: read it once.
-    private val romInfo: RomInfo by lazy {
+    private val currentRom: RomInfo by lazy {
         for ((name, key) in romKeys) {
             val version = getSystemProperty(key)
             if (version.isNotEmpty()) return@lazy RomInfo(name, version)
@@ -28,7 +28,7 @@ object NewRomUtils {
         RomInfo("android", Build.VERSION.RELEASE ?: "")
     }
 
-    fun getRomInfo(): RomInfo = romInfo
+    fun getRomInfo(): RomInfo = currentRom
 
     @SuppressLint("PrivateApi")
     private fun getSystemProperty(key: String): String = try {
