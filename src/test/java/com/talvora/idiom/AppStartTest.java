@@ -30,9 +30,10 @@ public class AppStartTest {
     }
 
     @Test
-    public void appStartsFromItsManifestAndOpensTheLaunchScreen() {
+    public void appStartsFromItsManifestAndOpensTheLaunchScreen() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertEquals(app, App.Companion.getInstance());
+        assertEquals("baidu", app.getAppChannel());
 
         AppHarness.startApp();
         assertTrue(app.getDatabasePath("crossword.db").length() > 0);
