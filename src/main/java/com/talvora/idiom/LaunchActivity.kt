@@ -86,6 +86,14 @@ class LaunchActivity : AppCompatActivity(), StartAgreeCallback {
 
     private var isDealProgress = false
 
+    override fun onDestroy() {
+        // Stops the bar, so that no dialog or main screen follows once the user has left; the null
+        // also keeps the delayed start from starting it again.
+        animator?.cancel()
+        animator = null
+        super.onDestroy()
+    }
+
     /**
      * 隐私协议弹窗完毕；进入主页逻辑 */
     private fun goHomeActivity() {
@@ -94,6 +102,7 @@ class LaunchActivity : AppCompatActivity(), StartAgreeCallback {
         val progress = findViewById<ProgressBar>(R.id.start_pb_progress).progress
         // Carries on from the current bar value. From 20 it covers 80 steps in 2000 ms.
         val animator = ValueAnimator.ofInt(progress, 100)
+        this.animator = animator
         animator.addUpdateListener { animator: ValueAnimator ->
             val animatorValue = animator.animatedValue as Int
             if (mProgress == animatorValue) { // 同一帧因为精度的问题得到同一个值不做任务处理

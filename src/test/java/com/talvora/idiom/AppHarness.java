@@ -40,6 +40,7 @@ public final class AppHarness {
     public static final List<String> SERVER_LOG = Collections.synchronizedList(new ArrayList<>());
 
     private static Process server;
+    private static String port = "0";
 
     private AppHarness() {
     }
@@ -51,14 +52,15 @@ public final class AppHarness {
     public static synchronized void startServer() throws IOException {
         if (server != null) return;
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/StandInServer.java", "0").redirectErrorStream(true).start();
+                "stubs/server/StandInServer.java", port).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(
                 new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String first = out.readLine();
         if (first == null || !first.startsWith("listening on ")) {
             throw new IllegalStateException("stand-in server did not start: " + first);
         }
-        String base = "http://127.0.0.1:" + first.substring("listening on ".length()) + "/";
+        port = first.substring("listening on ".length());
+        String base = "http://127.0.0.1:" + port + "/";
         System.setProperty("idiom.db_url", base + "idiom-db.db");
         System.setProperty("idiom.api_base", base);
         Thread reader = new Thread(() -> {
@@ -72,6 +74,19 @@ public final class AppHarness {
         reader.start();
         Process started = server;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+    }
+
+    /** Stops the stand-in server, as a network failure would. */
+    public static synchronized void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
+    /** Starts the stand-in server again on its port, with no answer counted yet. */
+    public static synchronized void restartServer() throws Exception {
+        stopServer();
+        server = null;
+        startServer();
     }
 
     /**

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.talvora.idiom.app.App;
 import com.talvora.idiom.dao.DaoManager;
+import com.talvora.idiom.dao.base.DaoMaster;
 import com.talvora.idiom.mmkv.AppStorage;
 
 import org.junit.BeforeClass;
@@ -39,6 +40,11 @@ public class AppStartTest {
         assertTrue(app.getDatabasePath("crossword.db").length() > 0);
         assertTrue(new File(app.getDataDir(), "databases/idiom-db.db").length() > 0);
         assertTrue(AppStorage.INSTANCE.isDownloadIdiomDb());
+        assertEquals(41, DaoManager.INSTANCE.getIdiomDao().count());
+        // A later schema version opens the downloaded database and keeps its idioms.
+        DaoManager.ReleaseOpenHelper helper = new DaoManager.ReleaseOpenHelper(app, "idiom-db.db");
+        helper.onUpgrade(helper.getWritableDb(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
+        helper.close();
         assertEquals(41, DaoManager.INSTANCE.getIdiomDao().count());
 
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();

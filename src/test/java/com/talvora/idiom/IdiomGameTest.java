@@ -19,7 +19,9 @@ import com.talvora.idiom.mmkv.AppStorage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,15 @@ public class IdiomGameTest {
         return views;
     }
 
+    /** The blank question cell among the cells. */
+    private static TextView question(List<TextView> cells) {
+        TextView question = null;
+        for (TextView cell : cells) {
+            if (cell.getTag() != null) question = cell;
+        }
+        return question;
+    }
+
     private static String puzzle(View view) {
         StringBuilder cells = new StringBuilder();
         for (TextView cell : children(view.findViewById(R.id.rl_idiom_content))) {
@@ -59,10 +70,7 @@ public class IdiomGameTest {
 
         List<TextView> cells = children(view.findViewById(R.id.rl_idiom_content));
         assertEquals(7, cells.size());
-        TextView question = null;
-        for (TextView cell : cells) {
-            if (cell.getTag() != null) question = cell;
-        }
+        TextView question = question(cells);
         assertNotNull(question);
         assertEquals("", question.getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.fl_select).getVisibility());
@@ -99,5 +107,18 @@ public class IdiomGameTest {
         assertNotEquals(before, puzzle(view));
         assertEquals(5, view.<ViewGroup>findViewById(R.id.rl_idiom_words).getChildCount());
         assertTrue(rounds.getAdapter().getItemCount() >= 10);
+    }
+
+    @Test
+    public void leavingRightAfterTheAnswerIsSafe() {
+        AppHarness.startApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View view = AppHarness.showTab(main.get(), 0, IdiomFragment.class).requireView();
+        String tag = (String) question(children(view.findViewById(R.id.rl_idiom_content))).getTag();
+        for (TextView button : children(view.findViewById(R.id.rl_idiom_words))) {
+            if (tag.equals("question:" + button.getText())) button.performClick();
+        }
+        main.pause().stop().destroy();
+        AppHarness.idle(500);
     }
 }

@@ -2,8 +2,13 @@ package com.talvora.idiom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.talvora.idiom.dao.LocalDbHelper;
 import com.talvora.idiom.fragment.p.IdiomPresenter;
 import com.talvora.idiom.fragment.v.IdiomView;
 import com.talvora.idiom.mmkv.AppStorage;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +31,7 @@ public class IdiomPresenterTest {
     private List<String> keys;
     private List<String> answers;
     private List<Integer> completed;
+    private boolean failed;
 
     private final IdiomView view = new IdiomView() {
         @Override
@@ -41,6 +48,7 @@ public class IdiomPresenterTest {
 
         @Override
         public void loadIdiomFailed() {
+            failed = true;
         }
     };
 
@@ -67,6 +75,32 @@ public class IdiomPresenterTest {
             assertEquals(0, presenter.onAnswerIndex(key));
             presenter.onIdiomComplete(key);
             assertEquals(Arrays.asList(0, 1), completed);
+        }
+    }
+
+    /** An emptied word_bank, then an emptied idiom_bank, fails the load. */
+    @Test
+    public void anEmptyTableFailsTheLoad() throws Exception {
+        AppHarness.waitFor(AppStorage.INSTANCE::isCopyLocalDB);
+        Application app = RuntimeEnvironment.getApplication();
+        Field shared = LocalDbHelper.class.getDeclaredField("mDBManager");
+        shared.setAccessible(true);
+        Object before = shared.get(null);
+        try {
+            for (String table : new String[] {"word_bank", "idiom_bank"}) {
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                        app.getDatabasePath("crossword.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+                db.delete(table, null, null);
+                db.close();
+                shared.set(null, null);
+                failed = false;
+                idioms = null;
+                new IdiomPresenter(view).loadIdioms(app);
+                assertTrue(failed);
+                assertNull(idioms);
+            }
+        } finally {
+            shared.set(null, before);
         }
     }
 

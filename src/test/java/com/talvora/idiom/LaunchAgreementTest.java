@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the launch screen, the first-run agreement and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAgreementTest {
 
+    private ActivityController<LaunchActivity> controller;
     private LaunchActivity launch;
 
     @BeforeClass
@@ -39,7 +41,8 @@ public class LaunchAgreementTest {
     @Before
     public void launch() {
         AppHarness.startApp();
-        launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        launch = controller.get();
     }
 
     private View dialogView() {
@@ -71,6 +74,16 @@ public class LaunchAgreementTest {
         assertNull(next.getSupportFragmentManager().findFragmentByTag("agreeDialog"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheBarRunsOpensNothingLater() {
+        AppStorage.INSTANCE.setShowAgreement(true);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        AppHarness.waitFor(() -> System.currentTimeMillis() > end);
+        AppHarness.idle(4000);
+        assertNull(shadowOf(launch).getNextStartedActivity());
     }
 
     @Test

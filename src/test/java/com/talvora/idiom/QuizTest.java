@@ -1,6 +1,7 @@
 package com.talvora.idiom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,16 @@ import android.widget.TextView;
 
 import com.talvora.idiom.cache.AppStorage;
 import com.talvora.idiom.fragment.XueBallFragment;
+import com.talvora.idiom.http.base.HttpManager;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,8 +32,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the quiz tab against the stand-in quiz server. */
+import kotlin.Unit;
+
+/**
+ * Job 11: the quiz tab against the stand-in quiz server. The tests run in name order, so the one
+ * that takes the server down runs first and leaves it restarted with no answer counted.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuizTest {
 
     private View view;
@@ -41,10 +53,11 @@ public class QuizTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Taps an answer of question number, then the other one, which no longer reacts. */
+    /** Taps an answer of question number twice, then the other one; only the first tap counts. */
     private void answer(int number, int answer, int icon, String colour) {
         AppHarness.waitFor(() -> text(R.id.tv_number).equals("第" + number + "题"));
         int other = answer == R.id.tv_answer1 ? R.id.tv_answer2 : R.id.tv_answer1;
+        view.findViewById(answer).performClick();
         view.findViewById(answer).performClick();
         view.findViewById(other).performClick();
         assertEquals(Color.parseColor(colour), view.findViewById(answer).getBackgroundTintList().getDefaultColor());
@@ -89,6 +102,36 @@ public class QuizTest {
         assertTrue(answers.get(1).contains("\"qa_id\":2,\"qa_result\":0"));
         String totals = post(System.getProperty("idiom.api_base") + "api/coin_game/v1/qa/resc/");
         assertTrue(totals, totals.contains("\"t_qa\":5,\"t_c_qa\":4"));
+    }
+
+    @Test
+    public void aFailedAnswerStillMovesOnAndLeavingWithinASecondIsSafe() throws Exception {
+        AppHarness.startApp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        view = AppHarness.showTab(main.get(), 3, XueBallFragment.class).requireView();
+        AppHarness.waitFor(() -> !text(R.id.tv_question).isEmpty());
+        String first = text(R.id.tv_question);
+        AppHarness.stopServer();
+        try {
+            boolean[] failed = {false};
+            HttpManager.INSTANCE.getVideoList((success, bean) -> {
+                failed[0] = !success && bean == null;
+                return Unit.INSTANCE;
+            });
+            AppHarness.waitFor(() -> failed[0]);
+
+            view.findViewById(R.id.tv_answer1).performClick();
+            AppHarness.waitFor(() -> text(R.id.tv_number).equals("第2题"));
+            assertNotEquals(first, text(R.id.tv_question));
+
+            view.findViewById(R.id.tv_answer1).performClick();
+            main.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 500;
+            AppHarness.waitFor(() -> System.currentTimeMillis() > end);
+            AppHarness.idle(1100);
+        } finally {
+            AppHarness.restartServer();
+        }
     }
 
     private static String post(String url) throws Exception {

@@ -30,6 +30,8 @@ object DaoManager {
     var db: SQLiteDatabase? = null
 
     private var isDownLoadingDb = false
+    /** Actions of calls made while the download runs; they run when it completes. */
+    private val pendingActions = mutableListOf<() -> Unit>()
 
 
     fun initGreenDao(context: Context, listener: DaoInitListener? = null) {
@@ -56,6 +58,7 @@ object DaoManager {
 
         if (isDownLoadingDb) {
             Log.d(TAG, "正在下载db 不重复触发")
+            pendingActions.add(action)
             return
         }
         isDownLoadingDb = true
@@ -80,6 +83,8 @@ object DaoManager {
                         isDownLoadingDb = false
                         AppStorage.isDownloadIdiomDb = true
                         action.invoke()
+                        pendingActions.forEach { it.invoke() }
+                        pendingActions.clear()
 
                     }
 
@@ -109,8 +114,8 @@ object DaoManager {
         constructor(context: Context?, name: String?, factory: SQLiteDatabase.CursorFactory?) : super(context, name, factory)
 
         override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {
-            Log.i(TAG, "Upgrading schema from version $oldVersion to $newVersion by dropping all tables")
-            onCreate(db) // 生成新表
+            Log.i(TAG, "Upgrading schema from version $oldVersion to $newVersion by creating missing tables")
+            DaoMaster.createAllTables(db, true) // 生成新表
         }
 
         override fun onCreate(db: Database?) {

@@ -79,8 +79,8 @@ public class LocalDbHelper {
             idiomBanks=LocalDbHelper.getInstance().getDaoSession(context).loadAll(IdiomBank.class);
             idiomBankSize=idiomBanks.size();
         }
-        // An empty table makes nextInt(0) throw IllegalArgumentException, and the zero size also
-        // makes every call reload the table.
+        // An empty table gives null, and the zero size makes every call reload the table.
+        if (idiomBankSize == 0) return null;
         return idiomBanks.get(new Random().nextInt(idiomBankSize));
     }
 
@@ -89,6 +89,7 @@ public class LocalDbHelper {
             wordBanks=LocalDbHelper.getInstance().getDaoSession(context).loadAll(WordBank.class);
             wordBankSize=wordBanks.size();
         }
+        if (wordBankSize == 0) return null;
         return wordBanks.get(new Random().nextInt(wordBankSize));
     }
 

@@ -70,6 +70,10 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
 
     //播放错误拉伸动画
     private ObjectAnimator errorAnimator;
+    /** The spin of the selection light; each selection cancels the one before. */
+    private ObjectAnimator lightAnimator;
+    /** Posts the delayed steps, which onDestroyView drops. */
+    private final Handler handler = new Handler();
 
     /**
      * Maps each clip index to its cells, including the cell it shares with the previous clip.
@@ -378,7 +382,7 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
                     int finalI = i;
                     // Colors the cells one after another, 150 ms apart. For four cells the delays
                     // are 0, 150, 300 and 450 ms.
-                    new Handler().postDelayed(() -> getActivity().runOnUiThread(() -> {
+                    handler.postDelayed(() -> getActivity().runOnUiThread(() -> {
                         tvList.get(finalI).setBackground(getResources().getDrawable(R.drawable.bg_idiom_complete));
                         tvList.get(finalI).setTextColor(getResources().getColor(R.color.white));
                         if (finalI == tvList.size() - 1 && clickListenerMap.values().size() == 4) {
@@ -431,7 +435,7 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
                     }
                 }
                 // Moves the highlight frame onto the selected cell 100 ms later.
-                new Handler().postDelayed(() -> getActivity().runOnUiThread(() -> {
+                handler.postDelayed(() -> getActivity().runOnUiThread(() -> {
                     // The visible display frame is measured once and reused. Its top is subtracted
                     // from the cell's window position.
                     if (frame.top == 0) {
@@ -512,15 +516,25 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
 
 
     /**
-     * Spins the view a full turn every 2 s, with no end.
+     * Spins the view a full turn every 2 s, until the next selection or onDestroyView cancels it.
      */
     private void startAnimation(View view) {
+        if (lightAnimator != null) lightAnimator.cancel();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        lightAnimator = objectAnimator;
         objectAnimator.setDuration(2000);
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         objectAnimator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delayed steps need the activity and these views, so they go with them.
+        handler.removeCallbacksAndMessages(null);
+        if (lightAnimator != null) lightAnimator.cancel();
+        super.onDestroyView();
     }
 
     public void startErrorAnimation() {

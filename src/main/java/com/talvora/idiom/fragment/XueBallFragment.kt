@@ -74,9 +74,10 @@ class XueBallFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_answer1_result).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(R.id.tv_answer1).setOnClickListener {
-                    // Replacing the other answer's listener with a no-op stops a second answer
-                    // being recorded for this question. The next initView call installs fresh
-                    // listeners.
+                    // Dropping this answer's listener and replacing the other's with a no-op stops
+                    // a second answer being recorded for this question. The next initView call
+                    // installs fresh listeners.
+                    it.setOnClickListener(null)
                     requireView().findViewById<TextView>(R.id.tv_answer2).setOnClickListener {
                         // the other answer no longer reacts once one is chosen
                     }
@@ -112,6 +113,7 @@ class XueBallFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_answer2_result).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(R.id.tv_answer2).setOnClickListener {
+                    it.setOnClickListener(null)
                     requireView().findViewById<TextView>(R.id.tv_answer1).setOnClickListener {
                         // the other answer no longer reacts once one is chosen
                     }
@@ -138,7 +140,8 @@ class XueBallFragment : BaseFragment() {
 
     /**
      * Both counters advance at once, before the request is sent, so the next question and its
-     * label are already set when the delayed callback runs.
+     * label are already set when the delayed callback runs. A failed request moves on too, with
+     * the totals unchanged.
      */
     private fun refreshContent(qaId: Int, qaResult: Int) {
         currentIndex++
@@ -148,21 +151,23 @@ class XueBallFragment : BaseFragment() {
                 // If the response has no body, both totals become 0.
                 answerTotal = bean?.t_qa ?: 0
                 successTotal = bean?.t_c_qa ?: 0
-                // The one second (1000 ms) delay keeps the green or red result visible before the
-                // view is reset.
-                handler.postDelayed({
-                    // Once the batch is used up, the index goes back to 0 and a new batch is
-                    // fetched. An empty batch ends on the finished message.
-                    if (currentIndex >= questionList.size) {
-                        currentIndex = 0
-                        initData()
-                    } else {
-                        requireView().findViewById<TextView>(R.id.tv_number).text =
-                            "第" + (AppStorage.answerCount + 1) + "题"
-                        initView()
-                    }
-                }, 1000)
             }
+            // The one second (1000 ms) delay keeps the green or red result visible before the
+            // view is reset.
+            handler.postDelayed({
+                // Nothing moves on once the view is gone, as when the user has left the screen.
+                if (view == null) return@postDelayed
+                // Once the batch is used up, the index goes back to 0 and a new batch is
+                // fetched. An empty batch ends on the finished message.
+                if (currentIndex >= questionList.size) {
+                    currentIndex = 0
+                    initData()
+                } else {
+                    requireView().findViewById<TextView>(R.id.tv_number).text =
+                        "第" + (AppStorage.answerCount + 1) + "题"
+                    initView()
+                }
+            }, 1000)
         }
     }
 

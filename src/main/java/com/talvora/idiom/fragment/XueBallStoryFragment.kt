@@ -40,7 +40,9 @@ class XueBallStoryFragment : BaseFragment() {
             val size = mData.size
             mData.addAll(it)
             mAdapter?.notifyItemRangeInserted(size, it.size)
-            mAdapter?.loadMoreModule?.loadMoreComplete()
+            // An empty page means no idioms are left, so load-more ends.
+            if (it.isEmpty()) mAdapter?.loadMoreModule?.loadMoreEnd()
+            else mAdapter?.loadMoreModule?.loadMoreComplete()
         }
     }
 

@@ -18,7 +18,8 @@ class IdiomPresenter(view: IdiomView) : BasePresenter<IdiomView>(view) {
         idioms.clear()
         keys.clear()
         answers.clear()
-        val bank = LocalDbHelper.getInstance().queryOneRandom(context)
+        // An empty idiom_bank or word_bank table fails the load.
+        val bank = LocalDbHelper.getInstance().queryOneRandom(context) ?: return view.loadIdiomFailed()
         Log.i("ClassRoomFragment--","first_word->"+bank.first_word);
         Log.i("ClassRoomFragment--","second_word->"+bank.second_word);
         idioms.add(bank.first_word)
@@ -39,7 +40,7 @@ class IdiomPresenter(view: IdiomView) : BasePresenter<IdiomView>(view) {
         // Stops once answers holds five entries: the shared character plus four distractors, each
         // unique and absent from both idioms.
         while (true){
-            answer = LocalDbHelper.getInstance().queryOneWordRandom(context).word
+            answer = LocalDbHelper.getInstance().queryOneWordRandom(context)?.word ?: return view.loadIdiomFailed()
             Log.i("ClassRoomFragment--","answer->"+answer);
             if(!answers.contains(answer) &&
                 !bank.first_word.contains(answer) &&

@@ -86,13 +86,16 @@ object HttpManager {
                 }
             } catch (e: Exception) {
                 Log.i(TAG, "getVideoList: ${e.message}")
+                withContext(Dispatchers.Main) {
+                    action.invoke(false, null)
+                }
             }
         }
     }
 
     /**
-     * Calls action with 0 and the detail on success, or -1 and null otherwise; an exception skips
-     * the callback entirely.
+     * Calls action with 0 and the detail on success, or -1 and null otherwise, an exception
+     * included.
      */
     fun postAnswer(
         qa_id: Int,
@@ -122,6 +125,9 @@ object HttpManager {
                     }
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    action.invoke(-1, null)
+                }
             }
         }
     }
