@@ -31,7 +31,7 @@ import com.talvora.idiom.mmkv.AppStorage;
 import com.talvora.idiom.mvp.BaseMvpFragment;
 import com.talvora.idiom.mvp.BaseView;
 import com.talvora.idiom.utils.DeviceUtils;
-import com.talvora.idiom.utils.ano;
+import com.talvora.idiom.utils.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -386,7 +386,7 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
                         tvList.get(finalI).setBackground(getResources().getDrawable(R.drawable.bg_idiom_complete));
                         tvList.get(finalI).setTextColor(getResources().getColor(R.color.white));
                         if (finalI == tvList.size() - 1 && clickListenerMap.values().size() == 4) {
-                            ano.a().a(getContext(), R.raw.answer_true);
+                            SoundPlayer.getInstance().play(getContext(), R.raw.answer_true);
                             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anims_scale);
                             for (TextView textView : mapTv.values()) {
                                 textView.startAnimation(animation);
@@ -500,7 +500,7 @@ public class IdiomFragment extends BaseMvpFragment<IdiomView, IdiomPresenter> im
                 }
                 flSelect.setVisibility(View.GONE);
             } else {
-                ano.a().a(getContext(), R.raw.answer_error);
+                SoundPlayer.getInstance().play(getContext(), R.raw.answer_error);
                 startErrorAnimation();
                 // The wrong character stays in red until the cell is tapped again, which clears
                 // it.

@@ -6,15 +6,15 @@ import android.media.MediaPlayer;
 /**
  * Plays the game's short sounds: one player, so a new sound stops and replaces the last one.
  */
-public class ano {
+public class SoundPlayer {
 
-    private static ano instance;
+    private static SoundPlayer instance;
 
     private MediaPlayer player;
 
-    public static ano a() {
+    public static SoundPlayer getInstance() {
         if (instance == null) {
-            instance = new ano();
+            instance = new SoundPlayer();
         }
         return instance;
     }
@@ -22,7 +22,7 @@ public class ano {
     /**
      * Plays the raw resource resId; a sound that cannot be opened is skipped.
      */
-    public void a(Context context, int resId) {
+    public void play(Context context, int resId) {
         if (player != null) {
             player.release();
         }
