@@ -13,6 +13,7 @@ import com.talvora.idiom.dao.DaoManager
 import com.talvora.idiom.dao.base.StarIdiomDao
 import com.talvora.idiom.dao.bean.Idiom
 import com.talvora.idiom.dao.bean.StarIdiom
+import com.talvora.idiom.event.BusEventId
 import com.talvora.idiom.event.BusWrapper
 import com.talvora.idiom.mvp.BaseActivity
 import com.google.gson.Gson
@@ -77,7 +78,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
             R.id.btn_like -> {
                 // Posted on every tap, even when mIdiom is null; the list screen only sets a flag
                 // and reloads in its onStart.
-                EventBus.getDefault().post(BusWrapper("collect_idiom_status_change"))
+                EventBus.getDefault().post(BusWrapper(BusEventId.COLLECT_IDIOM_STATUS_CHANGE))
                 if (mIdiom != null) {
                     if (isCollect) {
                         removeCollectIdiom(mIdiom!!)
@@ -165,7 +166,7 @@ class IdiomDetailsActivity : BaseActivity(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 2, sticky = true)
     fun onReceiveMessage(msg: BusWrapper) {
         when {
-            msg.verifyMessage("show_idiom_details") -> {
+            msg.verifyMessage(BusEventId.SHOW_IDIOM_DETAILS) -> {
                 val list = msg.content as List<Idiom>
                 sourceList.addAll(list)
                 Log.d("DetailsTag", "收到黏性事件 读取事件携带的源列表 总共${sourceList.size}条")

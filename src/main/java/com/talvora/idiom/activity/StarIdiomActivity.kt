@@ -19,6 +19,7 @@ import com.talvora.idiom.activity.p.StarIdiomPresenter
 import com.talvora.idiom.activity.v.StarIdiomView
 import com.talvora.idiom.adapter.IdiomListAdapter
 import com.talvora.idiom.dao.bean.Idiom
+import com.talvora.idiom.event.BusEventId
 import com.talvora.idiom.event.BusWrapper
 import com.talvora.idiom.mvp.BaseMvpActivity
 import com.talvora.idiom.mvp.BaseView
@@ -71,7 +72,7 @@ class StarIdiomActivity : BaseMvpActivity<StarIdiomView, StarIdiomPresenter>(), 
                     // The whole current list, filtered or not, goes as a sticky event so the
                     // details screen can step through it. It must be posted before startActivity
                     // so it is waiting when the details screen registers.
-                    EventBus.getDefault().postSticky(BusWrapper("show_idiom_details", mData))
+                    EventBus.getDefault().postSticky(BusWrapper(BusEventId.SHOW_IDIOM_DETAILS, mData))
                     val intent = Intent(this@StarIdiomActivity, IdiomDetailsActivity::class.java)
                     intent.putExtra(IdiomDetailsActivity.IDIOM_JSON, Gson().toJson(item))
                     startActivity(intent)
@@ -155,7 +156,7 @@ class StarIdiomActivity : BaseMvpActivity<StarIdiomView, StarIdiomPresenter>(), 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMessage(msg: BusWrapper) {
         when {
-            msg.verifyMessage("collect_idiom_status_change") -> {
+            msg.verifyMessage(BusEventId.COLLECT_IDIOM_STATUS_CHANGE) -> {
                 isFlushList = true
             }
         }
@@ -168,8 +169,7 @@ class StarIdiomActivity : BaseMvpActivity<StarIdiomView, StarIdiomPresenter>(), 
 
     private fun hideKeyboard() {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.let {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            it.hideSoftInputFromWindow(window.decorView.windowToken, 2)
+            it.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 

@@ -134,8 +134,8 @@ class IdiomBankFragment : BaseMvpFragment<IdiomBankView, IdiomBankPresenter>(), 
                 // subscribes after this post.
                 EventBus.getDefault().postSticky(BusWrapper(BusEventId.SHOW_IDIOM_DETAILS, mData))
                 val i = Intent(activity, IdiomDetailsActivity::class.java)
-                // The tapped item travels separately as JSON under "idiom_json".
-                i.putExtra("idiom_json", Gson().toJson(item))
+                // The tapped item travels separately as JSON under IDIOM_JSON.
+                i.putExtra(IdiomDetailsActivity.IDIOM_JSON, Gson().toJson(item))
                 startActivity(i)
             }
         })
