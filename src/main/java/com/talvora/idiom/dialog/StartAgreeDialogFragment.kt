@@ -60,70 +60,70 @@ class StartAgreeDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
         // Each bracketed title is 6 characters including both brackets, so every span covers
         // indexOf(title) up to indexOf(title) + 6.
-        var idx: SpannableString =
+        var spannable: SpannableString =
             SpannableString(requireView().findViewById<TextView>(R.id.tv_term).text)
-        idx.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
                 val intent: Intent = Intent(context, SimpleWebActivity::class.java)
                 intent.putExtra("url", resources.getString(R.string.term_of_use_url))
                 intent.putExtra("title", getString(R.string.user_terms))
                 startActivity(intent)
             }
-        }, idx.indexOf("《用户协议》"), 6 + idx.indexOf("《用户协议》"),
+        }, spannable.indexOf("《用户协议》"), 6 + spannable.indexOf("《用户协议》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
                 val intent: Intent = Intent(context, SimpleWebActivity::class.java)
                 intent.putExtra("url", resources.getString(R.string.privacy_policy_url))
                 intent.putExtra("title", getString(R.string.user_privacy))
                 startActivity(intent)
             }
-        }, idx.indexOf("《隐私政策》"), 6 + idx.indexOf("《隐私政策》"),
+        }, spannable.indexOf("《隐私政策》"), 6 + spannable.indexOf("《隐私政策》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
-            idx.indexOf("《用户协议》"), 6 + idx.indexOf("《用户协议》"),
+        spannable.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
+            spannable.indexOf("《用户协议》"), 6 + spannable.indexOf("《用户协议》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
-            idx.indexOf("《隐私政策》"), 6 + idx.indexOf("《隐私政策》"),
+        spannable.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
+            spannable.indexOf("《隐私政策》"), 6 + spannable.indexOf("《隐私政策》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         requireView().findViewById<TextView>(R.id.tv_term).movementMethod =
             LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.tv_term).text = idx
+        requireView().findViewById<TextView>(R.id.tv_term).text = spannable
 
 
         // Same spans as above, applied to the second text so both copies link to the same pages.
-        idx = SpannableString(
+        spannable = SpannableString(
             requireView().findViewById<TextView>(R.id.tv_agreement_content).getText())
-        idx.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
                 val intent: Intent = Intent(context, SimpleWebActivity::class.java)
                 intent.putExtra("url", resources.getString(R.string.term_of_use_url))
                 intent.putExtra("title", getString(R.string.user_terms))
                 startActivity(intent)
             }
-        }, idx.indexOf("《用户协议》"), 6 + idx.indexOf("《用户协议》"),
+        }, spannable.indexOf("《用户协议》"), 6 + spannable.indexOf("《用户协议》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(object : ClickableSpan() {
+        spannable.setSpan(object : ClickableSpan() {
             override fun onClick(v: View) {
                 val intent: Intent = Intent(context, SimpleWebActivity::class.java)
                 intent.putExtra("url", resources.getString(R.string.privacy_policy_url))
                 intent.putExtra("title", getString(R.string.user_privacy))
                 startActivity(intent)
             }
-        }, idx.indexOf("《隐私政策》"), 6 + idx.indexOf("《隐私政策》"),
+        }, spannable.indexOf("《隐私政策》"), 6 + spannable.indexOf("《隐私政策》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
-            idx.indexOf("《用户协议》"), 6 + idx.indexOf("《用户协议》"),
+        spannable.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
+            spannable.indexOf("《用户协议》"), 6 + spannable.indexOf("《用户协议》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        idx.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
-            idx.indexOf("《隐私政策》"), 6 + idx.indexOf("《隐私政策》"),
+        spannable.setSpan(ForegroundColorSpan(ColorUtil.getColor(requireContext(), R.color.color_21B1FE)),
+            spannable.indexOf("《隐私政策》"), 6 + spannable.indexOf("《隐私政策》"),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         requireView().findViewById<TextView>(R.id.tv_agreement_content).movementMethod =
             LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.tv_agreement_content).text = idx
+        requireView().findViewById<TextView>(R.id.tv_agreement_content).text = spannable
     }
 
     override fun onResume() {
