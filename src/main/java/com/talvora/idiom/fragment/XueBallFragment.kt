@@ -41,7 +41,6 @@ class XueBallFragment : BaseFragment() {
                 if (bean.qa != null && !bean.qa.isEmpty()) {
                     answerTotal = bean.t_qa
                     successTotal = bean.t_c_qa
-                    questionList = listOf()
                     questionList = bean.qa
                     initView()
                 } else {

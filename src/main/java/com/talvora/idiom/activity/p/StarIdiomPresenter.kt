@@ -14,12 +14,11 @@ class StarIdiomPresenter(view: StarIdiomView) : BasePresenter<StarIdiomView>(vie
     fun getAllCollectIdiom() {
         // Every call builds a fresh list, so earlier results are never mixed in.
         val list: ArrayList<Idiom> = ArrayList()
-        list.clear()
 
-        val list1: List<StarIdiom>? = DaoManager.starDao?.loadAll()
+        val starIdioms: List<StarIdiom>? = DaoManager.starDao?.loadAll()
         // A null DAO or an empty table still reaches the view, as an empty list.
-        if (!list1.isNullOrEmpty()) {
-            list1.map { list.add(createItem(it)) }
+        if (!starIdioms.isNullOrEmpty()) {
+            starIdioms.map { list.add(createItem(it)) }
         }
 
         view.onQueryCollectIdiom(list)
@@ -31,15 +30,15 @@ class StarIdiomPresenter(view: StarIdiomView) : BasePresenter<StarIdiomView>(vie
         val list: List<StarIdiom>? = DaoManager.starDao?.queryBuilder()?.where(
             StarIdiomDao.Properties.Word.like("%$key%")
         )?.list()
-        val list1: ArrayList<Idiom> = ArrayList()
+        val idioms: ArrayList<Idiom> = ArrayList()
         if (!list.isNullOrEmpty()) {
-            list.map { list1.add(createItem(it)) }
+            list.map { idioms.add(createItem(it)) }
         }
 
         Log.d("greenDAO", "查询到数据条数 ${list?.size}")
         // The view is told only when the query ran; with no DAO there is no callback.
         if (list != null) {
-            view.onQueryCollectIdiomByKey(list1)
+            view.onQueryCollectIdiomByKey(idioms)
         }
     }
 
