@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 and 7: an idiom's details, its star, and the favourites screen. */
+/** An idiom's details, its star, and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

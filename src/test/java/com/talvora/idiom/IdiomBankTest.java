@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 5: the downloaded idiom database in the bank tab. */
+/** The downloaded idiom database in the bank tab. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomBankTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1's error path: with no server behind DB_URL the download fails quietly. */
+/** The download's error path: with no server behind DB_URL the download fails quietly. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomBankWithoutServerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: one puzzle of the guess tab, played on the shipped crossword.db. */
+/** One puzzle of the guess tab, played on the shipped crossword.db. */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomGameTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the launch screen, the first-run agreement and its links. */
+/** The launch screen, the first-run agreement and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAgreementTest {
 

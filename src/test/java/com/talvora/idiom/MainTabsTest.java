@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the main screen's tabs. */
+/** The main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

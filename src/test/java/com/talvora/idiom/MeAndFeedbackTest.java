@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 8 and 9: the me tab and the feedback screen. */
+/** The me tab and the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndFeedbackTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Job 11: the quiz tab against the stand-in quiz server. The tests run in name order, so the one
+ * The quiz tab against the stand-in quiz server. The tests run in name order, so the one
  * that takes the server down runs first and leaves it restarted with no answer counted.
  */
 @RunWith(RobolectricTestRunner.class)

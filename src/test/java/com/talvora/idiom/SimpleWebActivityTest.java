@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 
-/** Job 10: the web page screen. */
+/** The web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWebActivityTest {
 

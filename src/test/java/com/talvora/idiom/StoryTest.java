@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the story list and the idiom detail dialog. */
+/** The story list and the idiom detail dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
 
